@@ -47,7 +47,7 @@ public final class LoginFragment extends AuthBaseFragment implements GoogleApiCl
 		return loginFragment;
 	}
 
-	private LoginSuccessListener loginSuccessListener;
+	LoginSuccessListener loginSuccessListener;
 	LoginFragmentListener loginFragmentListener;
 
 	private View loginView;
