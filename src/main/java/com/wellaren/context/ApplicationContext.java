@@ -5,6 +5,7 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.wellaren.manager.AnalyticsManager;
 import com.wellaren.manager.ConfigManager;
+import com.wellaren.manager.ForumManager;
 import com.wellaren.manager.SettingsHelper;
 
 /**
@@ -14,6 +15,7 @@ public class ApplicationContext extends Application {
 	public ConfigManager configManager;
 	public SettingsHelper settingsHelper;
 	public AnalyticsManager analyticsManager;
+	public ForumManager forumManager;
 
 	@Override
 	public void onCreate() {
@@ -22,5 +24,6 @@ public class ApplicationContext extends Application {
 		configManager = new ConfigManager(this);
 		settingsHelper = new SettingsHelper(this);
 		analyticsManager = new AnalyticsManager();
+		forumManager = new ForumManager(configManager);
 	}
 }

@@ -22,6 +22,9 @@ public final class ConfigManager {
 	public final Theme theme = new Theme();
 	/** Address of the podcast search service. */
 	public String searchUrl;
+	/** Address of the forum and the id of its module. */
+	public String forumUrl;
+	public long forumModuleId;
 
 	final Properties settings = new Properties();
 
@@ -35,5 +38,7 @@ public final class ConfigManager {
 		theme.PrimaryBgColor = settings.getProperty("theme.PrimaryBgColor", "LIGHT");
 		theme.ActionBarBgColor = settings.getProperty("theme.ActionBarBgColor");
 		searchUrl = settings.getProperty("search.url");
+		forumUrl = settings.getProperty("forum.url");
+		forumModuleId = Long.parseLong(settings.getProperty("forum.moduleId", "0"));
 	}
 }
