@@ -5,8 +5,10 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.wellaren.manager.AnalyticsManager;
 import com.wellaren.manager.ConfigManager;
+import com.wellaren.manager.FileManager;
 import com.wellaren.manager.ForumManager;
 import com.wellaren.manager.SettingsHelper;
+import com.wellaren.manager.SettingsManager;
 
 /**
  * The application: creates the managers that the screens read as public fields.
@@ -14,8 +16,11 @@ import com.wellaren.manager.SettingsHelper;
 public class ApplicationContext extends Application {
 	public ConfigManager configManager;
 	public SettingsHelper settingsHelper;
+	public SettingsManager settingsManager;
 	public AnalyticsManager analyticsManager;
+	public FileManager fileManager;
 	public ForumManager forumManager;
+	public String userAgent;
 
 	@Override
 	public void onCreate() {
@@ -23,7 +28,10 @@ public class ApplicationContext extends Application {
 		Fresco.initialize(this);
 		configManager = new ConfigManager(this);
 		settingsHelper = new SettingsHelper(this);
+		settingsManager = new SettingsManager(this);
 		analyticsManager = new AnalyticsManager();
+		fileManager = new FileManager(this);
 		forumManager = new ForumManager(configManager);
+		userAgent = getPackageName() + " " + System.getProperty("http.agent");
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.collinswriters.power_all.R;
+import com.wellaren.activity.MainActivity;
 import com.wellaren.context.ApplicationContext;
 
 /**
@@ -77,8 +78,17 @@ public final class MessageListFragment extends Fragment {
 		footer.setOnClickListener(v -> loadNextPage());
 		footerView = footer;
 		listView.addFooterView(footerView);
+		listView.setOnItemClickListener((parent, row, position, id) -> showMessage(adapter.getItem(position).id));
 		loadNextPage();
 		return view;
+	}
+
+	private void showMessage(String messageId) {
+		ForumMessageFragment fragment = new ForumMessageFragment();
+		Bundle args = new Bundle(getArguments());
+		args.putString("ARG_MESSAGE_ID", messageId);
+		fragment.setArguments(args);
+		((MainActivity) getActivity()).show(fragment, null);
 	}
 
 	private void loadNextPage() {

@@ -70,6 +70,16 @@ public final class ForumManager {
 		});
 	}
 
+	public AsyncResult<ForumMessage> getMessage(Long moduleId, String boxId, String messageId) {
+		return call("/message?" + query(moduleId, boxId) + "&id=" + HttpUtils.encode(messageId), null, ForumManager::message);
+	}
+
+	/** Sends a message to the user, which the forum puts in that user's inbox. */
+	public AsyncResult<JSONObject> sendMessage(Long moduleId, String userName, String subject, String text) {
+		return call("/send?" + query(moduleId, null), "to=" + HttpUtils.encode(userName) + "&subject="
+				+ HttpUtils.encode(subject) + "&text=" + HttpUtils.encode(text), json -> json);
+	}
+
 	private String query(Long moduleId, String boxId) {
 		return "token=" + HttpUtils.encode(getSession(moduleId).token) + "&box=" + HttpUtils.encode(boxId);
 	}

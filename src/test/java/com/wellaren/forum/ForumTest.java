@@ -2,18 +2,28 @@ package com.wellaren.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.collinswriters.power_all.R;
 import com.wellaren.activity.MainActivity;
+import com.wellaren.activity.forum.ForumNewMessageActivity;
 import com.wellaren.activity.forum.ForumSignInActivity;
 import com.wellaren.context.ApplicationContext;
 
@@ -26,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,5 +174,75 @@ public class ForumTest {
 		list = (MessageListFragment) shown();
 		assertEquals(View.VISIBLE, list.emptyView.getVisibility());
 		assertEquals(activity.getString(R.string.standard_error_message), ShadowToast.getTextOfLatestToast());
+	}
+
+	private ForumMessageFragment openFirstMessage() {
+		signIn();
+		tap(openForum(), "Messages");
+		MessageListFragment list = (MessageListFragment) shown();
+		list.listView.performItemClick(null, 0, 0);
+		return (ForumMessageFragment) shown();
+	}
+
+	private String html(ForumMessageFragment message) {
+		return shadowOf(message.webView).getLastLoadDataWithBaseURL().data;
+	}
+
+	@Test
+	public void messageViewShowsRefreshesAndReplies() {
+		ForumMessageFragment message = openFirstMessage();
+		assertTrue(html(message).contains("Subject 1") && html(message).contains("Text 1"));
+		WebView first = message.webView;
+		message.onOptionsItemSelected(new RoboMenuItem(R.id.menu_refresh));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotSame(first, message.webView);
+		assertTrue(html(message).contains("Subject 1"));
+
+		Menu menu = new PopupMenu(activity, message.webView).getMenu();
+		message.onCreateOptionsMenu(menu, activity.getMenuInflater());
+		assertEquals(R.drawable.ic_refresh_white_24dp, shadowOf(menu.findItem(R.id.menu_refresh).getIcon()).getCreatedFromResId());
+
+		message.onOptionsItemSelected(new RoboMenuItem(R.id.menu_new_message));
+		Intent compose = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ForumNewMessageActivity.class.getName(), compose.getComponent().getClassName());
+		assertEquals("bob", compose.getStringExtra("ARG_USER_NAME"));
+		ForumNewMessageActivity reply = Robolectric.buildActivity(ForumNewMessageActivity.class, compose).setup().get();
+		assertEquals("Subject 1", ((EditText) reply.findViewById(R.id.subject)).getText().toString());
+		((EditText) reply.findViewById(R.id.text)).setText("Thanks, Bob");
+		reply.findViewById(R.id.send).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
+		assertEquals("Thanks, Bob", server.box("bob", "inbox").get(0)[3]);
+
+		app.forumManager.signOut(moduleId);
+		message.onOptionsItemSelected(new RoboMenuItem(R.id.menu_new_message));
+		assertEquals(ForumSignInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void downloadLinkQueuesARequestNamedFromTheUrl() {
+		ForumMessageFragment message = openFirstMessage();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("download_over_wifi_only", true).commit();
+		shadowOf(message.webView).getDownloadListener().onDownloadStart("http://localhost/files/report.pdf", "", null, "application/pdf", 10);
+		DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
+		assertEquals("report.pdf", request.getTitle().toString());
+		assertEquals(DownloadManager.Request.NETWORK_WIFI, request.getAllowedNetworkTypes());
+		assertEquals(activity.getString(R.string.downloading) + ": report.pdf", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void fullscreenVideoSwapsTheFrames() {
+		WebChromeClient chrome = shadowOf(openFirstMessage().webView).getWebChromeClient();
+		int[] hidden = new int[2];
+		chrome.onShowCustomView(new View(activity), () -> hidden[0]++);
+		assertEquals(View.GONE, activity.findViewById(R.id.main_content_frame).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.main_custom_frame).getVisibility());
+		chrome.onShowCustomView(new View(activity), () -> hidden[1]++);
+		assertEquals(1, hidden[1]);
+		chrome.onHideCustomView();
+		assertEquals(1, hidden[0]);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.main_content_frame).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.main_custom_frame).getVisibility());
 	}
 }

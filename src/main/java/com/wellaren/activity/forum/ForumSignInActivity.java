@@ -11,6 +11,8 @@ import com.wellaren.context.ApplicationContext;
 import com.wellaren.manager.AsyncResult;
 import com.wellaren.task.AsyncTaskBase;
 
+import java.util.concurrent.Callable;
+
 /**
  * Signs the session of the forum module in ARG_MODULE_ID in; finishes on success.
  */
@@ -24,30 +26,38 @@ public final class ForumSignInActivity extends AppCompatActivity {
 	}
 
 	private void signIn(View button) {
-		final long moduleId = getIntent().getLongExtra("ARG_MODULE_ID", 0);
-		final String userName = ((EditText) findViewById(R.id.user_name)).getText().toString();
-		final String password = ((EditText) findViewById(R.id.password)).getText().toString();
+		long moduleId = getIntent().getLongExtra("ARG_MODULE_ID", 0);
+		String userName = ((EditText) findViewById(R.id.user_name)).getText().toString();
+		String password = ((EditText) findViewById(R.id.password)).getText().toString();
+		submit(this, () -> ((ApplicationContext) getApplicationContext()).forumManager.signIn(moduleId, userName, password));
+	}
+
+	/**
+	 * Makes the forum call in the background, then finishes the activity with RESULT_OK on success,
+	 * else toasts the server's text.
+	 */
+	static void submit(final AppCompatActivity activity, final Callable<AsyncResult<?>> call) {
 		new AsyncTaskBase() {
 			@Override
 			protected Object doInBackground() {
-				return ((ApplicationContext) getApplicationContext()).forumManager.signIn(moduleId, userName, password);
+				try {
+					return call.call();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
 			}
 
 			@Override
-			protected void onPostExecute(Object result) {
-				finishOrToast(ForumSignInActivity.this, (AsyncResult<?>) result);
+			protected void onPostExecute(Object object) {
+				AsyncResult<?> result = (AsyncResult<?>) object;
+				if (result.success) {
+					activity.setResult(RESULT_OK);
+					activity.finish();
+				} else {
+					Toast.makeText(activity, result.errorMessage != null ? result.errorMessage
+							: activity.getString(R.string.standard_error_message), Toast.LENGTH_LONG).show();
+				}
 			}
 		}.execute();
-	}
-
-	/** Finishes the activity with RESULT_OK on success, else toasts the server's text. */
-	static void finishOrToast(AppCompatActivity activity, AsyncResult<?> result) {
-		if (result.success) {
-			activity.setResult(RESULT_OK);
-			activity.finish();
-		} else {
-			Toast.makeText(activity, result.errorMessage != null ? result.errorMessage
-					: activity.getString(R.string.standard_error_message), Toast.LENGTH_LONG).show();
-		}
 	}
 }
