@@ -11,7 +11,7 @@ import com.wellaren.context.ApplicationContext;
 import com.wellaren.manager.AsyncResult;
 import com.wellaren.task.AsyncTaskBase;
 
-import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 /**
  * Signs the session of the forum module in ARG_MODULE_ID in; finishes on success.
@@ -36,15 +36,11 @@ public final class ForumSignInActivity extends AppCompatActivity {
 	 * Makes the forum call in the background, then finishes the activity with RESULT_OK on success,
 	 * else toasts the server's text.
 	 */
-	static void submit(final AppCompatActivity activity, final Callable<AsyncResult<?>> call) {
+	static void submit(final AppCompatActivity activity, final Supplier<AsyncResult<?>> call) {
 		new AsyncTaskBase() {
 			@Override
 			protected Object doInBackground() {
-				try {
-					return call.call();
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
+				return call.get();
 			}
 
 			@Override
