@@ -50,10 +50,12 @@ public final class ExploreFragment extends Fragment {
 	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 	boolean pendingSearch = false;
 
-	// Hides the soft keyboard and starts the search
+	// Hides the soft keyboard, when a view holds the focus, and starts the search
 	static void hideKeyboardAndSearch(ExploreFragment fragment) {
-		((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
+		View focus = fragment.getActivity().getCurrentFocus();
+		if (focus != null)
+			((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
+					.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 		new SearchTask(fragment).execute(new Void[0]);
 	}
 

@@ -236,6 +236,10 @@ public final class ForumMessageFragment extends BaseFragment {
 
 	@Override
 	public final void onDestroy() {
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -243,7 +247,13 @@ public final class ForumMessageFragment extends BaseFragment {
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_refresh:
-			// Refresh rebuilds the WebView and reloads the message.
+			// Refresh stops the shown WebView and its loader, destroys the WebView, then rebuilds it
+			// and reloads the message.
+			if (webView != null) {
+				pageLoader.cancel(true);
+				webView.stopLoading();
+				webView.destroy();
+			}
 			setupWebView();
 			break;
 

@@ -113,7 +113,7 @@ final class MessageBoxLoader extends AsyncTaskBase {
      fragment.listView.setVisibility(View.VISIBLE);
      fragment.emptyView.setVisibility(View.GONE);
     }
-    if (fragment.pageIndex == 0)
+    if (fragment.pageIndex == 1)
      fragment.listView.setSelectionAfterHeaderView();
     MessageListFragment.access$6700(fragment);
     MessageListFragment.access$6800(fragment);

@@ -200,7 +200,7 @@ public final class LoginFragment extends AuthBaseFragment implements GoogleApiCl
 			if (authConfig.isEmailAsUsername())
 			{
 				usernameInput.setHint(R.string.auth_email_input_hint);
-				usernameInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				usernameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			}
 
 			if (authConfig.loginButtonText != null)
@@ -338,8 +338,8 @@ public final class LoginFragment extends AuthBaseFragment implements GoogleApiCl
 	
 	/**
 	 * Handles the resolution result for request code 0. A resultCode of -1 is Activity.RESULT_OK,
-	 * and any other code marks the user as not signed in. The client reconnects only if it is not
-	 * already connected.
+	 * and any other code marks the user as not signed in. The client reconnects only after
+	 * RESULT_OK, and only if it is not already connected.
 	 */
 	public void onEventMainThread(ConnectionEvent event)
     {
@@ -350,7 +350,7 @@ public final class LoginFragment extends AuthBaseFragment implements GoogleApiCl
 
             resolvingError = false;
 
-            if (!googleApiClient.isConnected())
+            if (event.resultCode == -1 && !googleApiClient.isConnected())
             	googleApiClient.reconnect();
         }
     }

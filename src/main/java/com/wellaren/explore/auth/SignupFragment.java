@@ -102,7 +102,7 @@ public final class SignupFragment extends AuthBaseFragment implements View.OnCli
 		// (since duplicate)
 		if (authConfig.isEmailAsUsername()) {
 			usernameInput.setHint(R.string.auth_email_input_hint);
-			usernameInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			usernameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			// The email field is optional in the layout, so it is null-checked here and in
 			// onClick. The other inputs and the button are not checked.
 			if (emailInput != null) {

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -89,6 +91,17 @@ public class AuthTest {
 	}
 
 	@Test
+	public void emailAsUsernameGivesTheUsernameFieldAnEmailKeyboard() {
+		Bundle options = new Bundle();
+		options.putBoolean("usernamePasswordLoginEnabled", true);
+		options.putBoolean("emailAsUsername", true);
+		activity.show(LoginFragment.newInstance(options), null);
+		shown();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+				((EditText) activity.findViewById(R.id.login_username_input)).getInputType());
+	}
+
+	@Test
 	public void signupIsFilledFromLoginAndChecksFieldsInOrder() {
 		type(R.id.login_username_input, "ann");
 		type(R.id.login_password_input, "secret");
@@ -125,7 +138,7 @@ public class AuthTest {
 	}
 
 	@Test
-	public void googleSignsInAndAFailedResolutionReconnects() {
+	public void googleSignsInAndReconnectsOnlyAfterAResolvedFailure() {
 		click(R.id.google_login);
 		assertTrue(shown() instanceof ExploreFragment);
 		assertTrue(login.signedIn);
@@ -137,6 +150,8 @@ public class AuthTest {
 		assertEquals(0, shadowOf(activity).getLastIntentSenderRequest().requestCode);
 		shadowOf(activity).callOnActivityResult(0, Activity.RESULT_CANCELED, null);
 		assertFalse(login.signedIn);
+		assertTrue(shown() instanceof LoginFragment);
+		shadowOf(activity).callOnActivityResult(0, Activity.RESULT_OK, null);
 		assertTrue(shown() instanceof ExploreFragment);
 		assertTrue(login.signedIn);
 	}
