@@ -18,14 +18,10 @@ import java.util.List;
 final class MessageBoxLoader extends AsyncTaskBase {
  final MessageListFragment fragment;
  
- private MessageBoxLoader(MessageListFragment fragment) {
+ MessageBoxLoader(MessageListFragment fragment) {
 		super();
 		this.fragment = fragment;
 }
-
- MessageBoxLoader(MessageListFragment fragment, byte ignored) {
-		this(fragment);
- }
  
  /**
   * Returns null after logging on any exception, so onPostExecute takes the failure path.
@@ -50,7 +46,7 @@ final class MessageBoxLoader extends AsyncTaskBase {
  {
   // The empty view stays hidden while a page is loading.
   fragment.emptyView.setVisibility(View.GONE);
-  MessageListFragment.access$6900(fragment);
+  MessageListFragment.showLoading(fragment);
  } 
  
  @SuppressWarnings("unchecked")
@@ -67,19 +63,19 @@ final class MessageBoxLoader extends AsyncTaskBase {
    {
     fragment.listView.setVisibility(View.GONE);
     fragment.emptyView.setVisibility(View.VISIBLE);
-    String str;
+    String message;
     // A non-empty server error message is preferred over the generic one.
     if ((result != null) && (result.errorMessage != null) && (result.errorMessage.length() > 0))
-     str = result.errorMessage;
+     message = result.errorMessage;
     else
-     str = fragment.getString(R.string.standard_error_message);
-    Toast.makeText(fragment.getActivity(), str, Toast.LENGTH_LONG).show();
+     message = fragment.getString(R.string.standard_error_message);
+    Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG).show();
    }
    else
    {
     // pageIndex only advances on success, so a failed page is asked for again with the same index.
     // For example, pageIndex 0 requests page 1 and then becomes 1.
-    fragment.pageIndex = 1 + fragment.pageIndex;
+    fragment.pageIndex++;
     // The first successful page creates the adapter with a theme-specific card layout; later pages
     // are appended.
     if (fragment.adapter == null)
@@ -99,7 +95,7 @@ final class MessageBoxLoader extends AsyncTaskBase {
     // A page shorter than pageSize counts as the last one, for example 7 results with a pageSize
     // of 20.
     if (((List)result.data).size() < fragment.pageSize)
-     MessageListFragment.access$6400(fragment);
+     MessageListFragment.markLastPage(fragment);
     if (!fragment.hasMore)
      fragment.listView.removeFooterView(fragment.footerView);
     // The empty view shows only when no messages were loaded across all pages.
@@ -115,10 +111,10 @@ final class MessageBoxLoader extends AsyncTaskBase {
     }
     if (fragment.pageIndex == 1)
      fragment.listView.setSelectionAfterHeaderView();
-    MessageListFragment.access$6700(fragment);
-    MessageListFragment.access$6800(fragment);
+    MessageListFragment.enableFooter(fragment);
+    MessageListFragment.hideLoading(fragment);
    }
-   MessageListFragment.access$6800(fragment);
+   MessageListFragment.hideLoading(fragment);
   }
  }
  

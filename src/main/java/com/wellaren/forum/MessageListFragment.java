@@ -39,23 +39,23 @@ public final class MessageListFragment extends Fragment {
 	}
 
 	/** Before a page: loading shows. */
-	static void access$6900(MessageListFragment fragment) {
+	static void showLoading(MessageListFragment fragment) {
 		fragment.progressBar.setVisibility(View.VISIBLE);
 		fragment.footerView.setEnabled(false);
 	}
 
 	/** A short page: there are no more pages. */
-	static void access$6400(MessageListFragment fragment) {
+	static void markLastPage(MessageListFragment fragment) {
 		fragment.hasMore = false;
 	}
 
 	/** After a page: the footer may load the next one. */
-	static void access$6700(MessageListFragment fragment) {
+	static void enableFooter(MessageListFragment fragment) {
 		fragment.footerView.setEnabled(true);
 	}
 
 	/** After a page, loaded or not: loading is over. */
-	static void access$6800(MessageListFragment fragment) {
+	static void hideLoading(MessageListFragment fragment) {
 		fragment.progressBar.setVisibility(View.GONE);
 	}
 
@@ -92,6 +92,6 @@ public final class MessageListFragment extends Fragment {
 	}
 
 	private void loadNextPage() {
-		new MessageBoxLoader(this, (byte) 0).execute();
+		new MessageBoxLoader(this).execute();
 	}
 }
