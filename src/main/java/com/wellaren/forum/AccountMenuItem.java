@@ -9,7 +9,7 @@ final class AccountMenuItem extends it.gmariotti.cardslib.library.prototypes.g {
 	int iconRes;
 	String action;
 
-	AccountMenuItem(ForumAccountCard card, it.gmariotti.cardslib.library.prototypes.a_2 parentCard) {
-		super(parentCard);
+	AccountMenuItem(ForumAccountCard card) {
+		super(card);
 	}
 }

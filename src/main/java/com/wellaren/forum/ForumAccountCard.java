@@ -68,8 +68,7 @@ public final class ForumAccountCard extends it.gmariotti.cardslib.library.protot
 		menuItems = new ArrayList<it.gmariotti.cardslib.library.prototypes.g>();
 
 		if (!fragment.forumSession.isSignedIn()) {
-			AccountMenuItem cm = new AccountMenuItem(this,
-					this);
+			AccountMenuItem cm = new AccountMenuItem(this);
 			cm.label = fragment.getString(R.string.sign_in);
 			cm.action = "SIGNIN";
 			cm.iconRes = R.drawable.ic_person_grey600_18dp;
@@ -81,8 +80,7 @@ public final class ForumAccountCard extends it.gmariotti.cardslib.library.protot
 			// sign up is offered only when the forum config flags it with "1"
 			if (session.config != null && session.config.registrationEnabled != null
 					&& session.config.registrationEnabled.equals("1")) {
-				AccountMenuItem cm = new AccountMenuItem(this,
-						this);
+				AccountMenuItem cm = new AccountMenuItem(this);
 				cm.label = fragment.getString(R.string.sign_up);
 				cm.action = "SIGNUP";
 				cm.iconRes = R.drawable.ic_person_grey600_18dp;
@@ -92,8 +90,7 @@ public final class ForumAccountCard extends it.gmariotti.cardslib.library.protot
 
 		if (fragment.forumSession.isSignedIn()
 				&& fragment.forumSession.supportsMessages()) {
-			AccountMenuItem cm = new AccountMenuItem(this,
-					this);
+			AccountMenuItem cm = new AccountMenuItem(this);
 			cm.label = fragment.getString(R.string.messages);
 			cm.action = "MESSAGE";
 			cm.iconRes = R.drawable.ic_message_grey600_18dp;
@@ -103,8 +100,7 @@ public final class ForumAccountCard extends it.gmariotti.cardslib.library.protot
 		// Messages and conversations can both appear and share the same icon.
 		if (fragment.forumSession.isSignedIn()
 				&& fragment.forumSession.supportsConversations()) {
-			AccountMenuItem cm = new AccountMenuItem(this,
-					this);
+			AccountMenuItem cm = new AccountMenuItem(this);
 			cm.label = fragment.getString(R.string.conversations);
 			cm.action = "CONVERSATION";
 			cm.iconRes = R.drawable.ic_message_grey600_18dp;
@@ -112,8 +108,7 @@ public final class ForumAccountCard extends it.gmariotti.cardslib.library.protot
 		}
 
 		if (fragment.forumSession.isSignedIn()) {
-			AccountMenuItem cm = new AccountMenuItem(this,
-					this);
+			AccountMenuItem cm = new AccountMenuItem(this);
 			cm.label = fragment.getString(R.string.profile);
 			cm.action = "PROFILE";
 			cm.iconRes = R.drawable.ic_account_circle_grey600_48dp;
@@ -121,8 +116,7 @@ public final class ForumAccountCard extends it.gmariotti.cardslib.library.protot
 		}
 
 		if (fragment.forumSession.isSignedIn()) {
-			AccountMenuItem cm = new AccountMenuItem(this,
-					this);
+			AccountMenuItem cm = new AccountMenuItem(this);
 			cm.label = fragment.getString(R.string.sign_out);
 			cm.action = "SIGNOUT";
 			cm.iconRes = R.drawable.ic_person_grey600_18dp;
