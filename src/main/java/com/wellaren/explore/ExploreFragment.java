@@ -2,6 +2,7 @@ package com.wellaren.explore;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -56,7 +57,7 @@ public final class ExploreFragment extends Fragment {
 		if (focus != null)
 			((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-		new SearchTask(fragment).execute(new Void[0]);
+		new SearchTask(fragment).execute();
 	}
 
 	/**
@@ -152,7 +153,7 @@ public final class ExploreFragment extends Fragment {
 		queryInput.setOnEditorActionListener(new EditorActionListener(this));
 
 		// Setup the adapter to build the list items
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		// The adapter reads owner.applicationContext for every row, so it needs the field set in
 		// onCreate.
 		adapter = new PodcastAdapter(this, applicationContext);

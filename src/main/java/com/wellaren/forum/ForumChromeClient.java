@@ -2,6 +2,7 @@ package com.wellaren.forum;
 
 import android.content.pm.ActivityInfo;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
@@ -26,17 +27,14 @@ final class ForumChromeClient extends WebChromeClient
 	private AppCompatActivity activity;
 	private FrameLayout contentFrame;
 	private FrameLayout customFrame;
-	/**
-	 * Both dimensions are MATCH_PARENT (-1), and gravity 17 is Gravity.CENTER.
-	 */
-	private final FrameLayout.LayoutParams customLayoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
+	private final FrameLayout.LayoutParams customLayoutParams = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
 	public ForumChromeClient(ForumMessageFragment fragment, AppCompatActivity activity)
 	{
 		this.fragment = fragment;
 		this.activity = activity;
 		this.appContext = (ApplicationContext)this.activity.getApplicationContext();
-		return;
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public final class ForumMessageFragment extends BaseFragment {
 		this.webView.setOnTouchListener(new ForumTouchListener(this));
 
 		// setDomStorageEnabled exists only from API 7.
-		if (android.os.Build.VERSION.SDK_INT >= 7) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR_MR1) {
 			this.webView.getSettings().setDomStorageEnabled(true);
 		}
 		this.webView.setHorizontalScrollBarEnabled(false);
@@ -150,7 +150,7 @@ public final class ForumMessageFragment extends BaseFragment {
 
 		// The loader starts only after the WebView is attached to the frame.
 		this.pageLoader = new ForumPageLoader(this, this.webView);
-		this.pageLoader.execute(new Void[0]);
+		this.pageLoader.execute();
 	}
 
 	@Override
@@ -308,7 +308,7 @@ public final class ForumMessageFragment extends BaseFragment {
 		ActivityStateHelper.onActivityResumed(getActivity());
 
 		if (this.webView != null) {
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				this.webView.onResume();
 			} else {
 				// WebView.onResume is hidden before API 11
@@ -342,7 +342,7 @@ public final class ForumMessageFragment extends BaseFragment {
 			// A WebView left from an earlier view is paused, stopped and destroyed before a new
 			// one is built. onPause is public only from API 11, so older versions use reflection.
 			if (webView != null) {
-				if (android.os.Build.VERSION.SDK_INT >= 11) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 					this.webView.onPause();
 				} else {
 					try {

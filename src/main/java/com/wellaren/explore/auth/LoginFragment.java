@@ -308,7 +308,7 @@ public final class LoginFragment extends AuthBaseFragment implements GoogleApiCl
 	}
 
 	@Override
-	public void onConnectionSuspended(int i)
+	public void onConnectionSuspended(int cause)
 	{
 		// Reconnects right away after any suspension, whatever the cause code.
 		googleApiClient.connect();
@@ -337,20 +337,20 @@ public final class LoginFragment extends AuthBaseFragment implements GoogleApiCl
     }
 	
 	/**
-	 * Handles the resolution result for request code 0. A resultCode of -1 is Activity.RESULT_OK,
-	 * and any other code marks the user as not signed in. The client reconnects only after
+	 * Handles the resolution result for request code 0. Any result code other than
+	 * Activity.RESULT_OK marks the user as not signed in. The client reconnects only after
 	 * RESULT_OK, and only if it is not already connected.
 	 */
 	public void onEventMainThread(ConnectionEvent event)
     {
         if (event.requestCode == 0)
         {
-            if (event.resultCode != -1) 
+            if (event.resultCode != Activity.RESULT_OK) 
             	signedIn = false;
 
             resolvingError = false;
 
-            if (event.resultCode == -1 && !googleApiClient.isConnected())
+            if (event.resultCode == Activity.RESULT_OK && !googleApiClient.isConnected())
             	googleApiClient.reconnect();
         }
     }
