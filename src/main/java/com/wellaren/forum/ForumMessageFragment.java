@@ -230,8 +230,7 @@ public final class ForumMessageFragment extends BaseFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.forum_message, null);
-		return v;
+		return inflater.inflate(R.layout.forum_message, null);
 	}
 
 	@Override

@@ -104,8 +104,8 @@ public final class LoginFragment extends AuthBaseFragment implements GoogleApiCl
 		// The client requests the Plus API with profile and login scopes and reports back to this
 		// fragment. It is only built here, not connected.
 		googleApiClient = new GoogleApiClient.Builder(getActivity())
-		.addConnectionCallbacks(LoginFragment.this)
-		.addOnConnectionFailedListener(LoginFragment.this).addApi(Plus.API)
+		.addConnectionCallbacks(this)
+		.addOnConnectionFailedListener(this).addApi(Plus.API)
 		.addScope(Plus.SCOPE_PLUS_PROFILE).addScope(Plus.SCOPE_PLUS_LOGIN)
 		.build();
      
@@ -265,8 +265,7 @@ public final class LoginFragment extends AuthBaseFragment implements GoogleApiCl
 			getString(R.string.auth_login_warning_disabled_google_login);
 			enableGoogleLogin = false;
 		}
-		boolean enabledGoogleLogin = enableGoogleLogin;
-		if (enabledGoogleLogin)
+		if (enableGoogleLogin)
 		{
 			googleButton.setVisibility(View.VISIBLE);
 			if (authConfig.googleLoginButtonText != null)
@@ -303,8 +302,7 @@ public final class LoginFragment extends AuthBaseFragment implements GoogleApiCl
 		// callback, though onResult ignores the result, and then loads the profile in
 		// LoadProfileTask.
 		Plus.PeopleApi.loadVisible(googleApiClient, null).setResultCallback(this); 
-		LoadProfileTask loadProfileTask = new LoadProfileTask(LoginFragment.this);
-		loadProfileTask.execute();
+		new LoadProfileTask(this).execute();
 	}
 
 	@Override
